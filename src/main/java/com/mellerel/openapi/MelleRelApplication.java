@@ -10,14 +10,15 @@ public class MelleRelApplication extends HG6kwanApplication {
 
 	@Override
 	public void attachBaseContext(Context base) {
+		// The base context is attached first: the plugin launch opens its database, and SQLite
+		// reaches the application's own context for that.
+		super.attachBaseContext(base);
 		 // Logging is switched on before the manager attaches so its startup messages print;
 		 // onCreate switches it off again once applicationOnCreate has run.
 		 MelleRelManager.getInstance().isOpenLog(true);
 		 
 		 MelleRelLog.d("MainApplication", "onCreate");
 		 MelleRelManager.getInstance().attachBaseContext(base);
-		 
-		super.attachBaseContext(base);
 	}
 
 	@Override
