@@ -1,10 +1,12 @@
 package com.mellerel.framework.data;
 
+import com.elvano.bcore.module.xsdk.XSDKConstant;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 游戏传入的帐号和角色数据，键名见 XSDKConstant
+ * 游戏传入的帐号和角色数据，键名为 XSDKConstant 的 KEY_*
  */
 public class GameData {
     private final Map<String, String> mData = new HashMap<>();
@@ -20,26 +22,26 @@ public class GameData {
     }
 
     public String getAccountId() {
-        return mData.get("osdk_user_id");
+        return mData.get(XSDKConstant.KEY_USER_ID);
     }
 
     public String getServerId() {
-        return mData.get("server_id");
+        return mData.get(XSDKConstant.KEY_SERVER_ID);
     }
 
     public String getServerName() {
-        return mData.get("server_name");
+        return mData.get(XSDKConstant.KEY_SERVER_NAME);
     }
 
     public String getRoleId() {
-        return mData.get("role_id");
+        return mData.get(XSDKConstant.KEY_ROLE_ID);
     }
 
     public String getRoleName() {
-        return mData.get("role_name");
+        return mData.get(XSDKConstant.KEY_ROLE_NAME);
     }
 
     public String getRoleLevel() {
-        return mData.get("level");
+        return mData.get(XSDKConstant.KEY_LEVEL);
     }
 }

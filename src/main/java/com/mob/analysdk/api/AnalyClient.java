@@ -116,7 +116,7 @@ public class AnalyClient {
 	}
 
 
-	private HashMap<String, Object> postRequest(String entity, String url, boolean zip) {
+	HashMap<String, Object> postRequest(String entity, String url, boolean zip) {
 		try {
 			// 签名
 			StringBuilder sb = new StringBuilder();

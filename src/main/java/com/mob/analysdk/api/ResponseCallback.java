@@ -1,0 +1,38 @@
+package com.mob.analysdk.api;
+
+import com.mob.tools.network.HttpResponseCallback;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+class ResponseCallback implements HttpResponseCallback {
+	private StringBuilder sb;
+
+	// replies are plain JSON: client and key are not needed to read them
+	ResponseCallback(AnalyClient client, byte[] key, StringBuilder sb) {
+		this.sb = sb;
+	}
+
+	public void onResponse(HttpURLConnection conn) throws Throwable {
+		int code = conn.getResponseCode();
+		String text = read(code == 200 ? conn.getInputStream() : conn.getErrorStream());
+		if (code != 200) {
+			throw new Throwable(text);
+		}
+		sb.append(text);
+	}
+
+	private static String read(InputStream is) throws Throwable {
+		if (is == null) {
+			return null;
+		}
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		byte[] buf = new byte[1024];
+		for (int n = is.read(buf); n != -1; n = is.read(buf)) {
+			baos.write(buf, 0, n);
+		}
+		is.close();
+		return baos.toString("utf-8");
+	}
+}
