@@ -4,7 +4,6 @@ import com.mellerel.framework.util.MelleRelLog;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -64,15 +63,9 @@ public class MelleRelHttpApi {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new Exception("HTTP " + conn.getResponseCode());
             }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = conn.getInputStream()) {
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    body.write(buf, 0, n);
-                }
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            return body.toString("UTF-8");
         } finally {
             conn.disconnect();
         }

@@ -22,11 +22,7 @@ public class PluUtil {
 
     public static void copyFromAssets(Context context, String from, String to) {
         try (InputStream in = context.getAssets().open(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+            in.transferTo(out);
         } catch (IOException e) {
             BCoreLog.w("copyFromAssets " + from + " failed: " + e.getMessage());
         }
