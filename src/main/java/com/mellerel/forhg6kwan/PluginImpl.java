@@ -133,6 +133,7 @@ public class PluginImpl extends BasePlugin {
 
                 } catch (Exception e) {
                     Toast.makeText(act_, "productId 不是int！", Toast.LENGTH_SHORT).show();
+                    callBack.callPayResult("productId 不是int！", -10204);
                     return;
                 }
                 String localProductId = relpid;
@@ -188,7 +189,7 @@ public class PluginImpl extends BasePlugin {
                                 sdk.wdPay(params, true);// 调用支付
                             }
                         } catch (Exception e) {
-                            callBack.callPayResult(StringUtil.getStackMsg(e), ret);
+                            callBack.callPayResult(StringUtil.getStackMsg(e), ret == 1 ? -10204 : ret);
                         }
                     }
                 });

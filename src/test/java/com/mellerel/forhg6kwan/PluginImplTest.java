@@ -125,6 +125,13 @@ public class PluginImplTest {
     }
 
     @Test
+    public void payParamsThatFailToBuildFailPay() throws Exception {
+        game.put("level", "twelve");
+        pay("gem60");
+        assertTrue(await("pay").startsWith("pay|-10204|0|"));
+    }
+
+    @Test
     public void logoutAndExit() throws Exception {
         plugin.logout(game);
         assertEquals("logout|1|110|注销成功", await("logout"));
