@@ -2,7 +2,6 @@ package com.mob.analysdk.api;
 
 import com.mob.tools.network.HttpResponseCallback;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
@@ -27,12 +26,8 @@ class ResponseCallback implements HttpResponseCallback {
 		if (is == null) {
 			return null;
 		}
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		for (int n = is.read(buf); n != -1; n = is.read(buf)) {
-			baos.write(buf, 0, n);
+		try (InputStream in = is) {
+			return new String(in.readAllBytes(), "utf-8");
 		}
-		is.close();
-		return baos.toString("utf-8");
 	}
 }
