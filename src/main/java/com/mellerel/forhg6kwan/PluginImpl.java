@@ -53,11 +53,11 @@ public class PluginImpl extends BasePlugin {
     public void init(Activity act) {
         this.act_ = act;
         BCoreLog.d("init");
-        sdk.wdRunOnMainThread(new java.lang.Runnable() {
+        sdk.wdRunOnMainThread(new Runnable() {
             @Override
             public void run() {
-                String appId = (String) SdkConfig.getInstance().getMapByName(jarname).get("appid");
-                String appKey = (String) SdkConfig.getInstance().getMapByName(jarname).get("appkey");
+                String appId = SdkConfig.getInstance().getMapByName(jarname).get("appid");
+                String appKey = SdkConfig.getInstance().getMapByName(jarname).get("appkey");
                 sdk.wdSetSdkListener(mListener);
 
                 BCoreLog.d("doInit in");
@@ -92,8 +92,7 @@ public class PluginImpl extends BasePlugin {
     @Override
     public void exit(GameData gameData) {
         MelleRelLog.d(TAG, "exit");
-        boolean exit = sdk.wdIsSupportExit();
-        if (exit) {
+        if (sdk.wdIsSupportExit()) {
             sdk.wdRunOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -136,8 +135,7 @@ public class PluginImpl extends BasePlugin {
                     callBack.callPayResult("productId 不是int！", -10204);
                     return;
                 }
-                String localProductId = relpid;
-                localPay(amount, pointRate, localProductId, productName, userId, orderId, productDesc, roleId, roleName, serverId, serverName, roleLv);
+                localPay(amount, pointRate, relpid, productName, userId, orderId, productDesc, roleId, roleName, serverId, serverName, roleLv);
             }
         });
 
@@ -145,14 +143,14 @@ public class PluginImpl extends BasePlugin {
 
     private void localPay(final int amount, final String pointRate, final String productId, final String productName, String userId, String orderId, final String productDesc,
                           final String roleId, final String roleName, final String serverId, final String serverName, final String roleLv) {
-        String notifyurl = (String) SdkConfig.getInstance().getMapByName(jarname).get("notifyurl");
+        String notifyurl = SdkConfig.getInstance().getMapByName(jarname).get("notifyurl");
         String url = MelleRelUrlManager.getInstance().getOtherUrl();
         String[] urls = MelleRelUrlManager.getInstance().getOtherUrls();
-        JSONObject Params = PluginBase.assemblePayPlatformParam(amount * 100, notifyurl, "1", productId, productName, roleId, roleName, serverId, serverName,
+        JSONObject payParam = PluginBase.assemblePayPlatformParam(amount * 100, notifyurl, "1", productId, productName, roleId, roleName, serverId, serverName,
                 amount * 100, userId, orderId);
-        String data = StringUtil.toBase64fromString(Params.toString());
-        Map<String, String> Data = PluginBase.assemblePayPlatformData(PlatformConfig.getInstance().getData("osdk_conf_id", ""), data);
-        MelleRelLog.d(TAG, "url:" + url + " , Data" + Data);
+        String data = StringUtil.toBase64fromString(payParam.toString());
+        Map<String, String> payData = PluginBase.assemblePayPlatformData(PlatformConfig.getInstance().getData("osdk_conf_id", ""), data);
+        MelleRelLog.d(TAG, "url:" + url + " , Data" + payData);
         IHttpRequestJsonCallBack mhttpcallback = new IHttpRequestJsonCallBack() {
             @Override
             public void callBack(JSONObject json) {
@@ -161,7 +159,7 @@ public class PluginImpl extends BasePlugin {
                     public void run() {
                         int ret = -1;
                         try {
-                            BCoreLog.d("json====>" + String.valueOf(json));
+                            BCoreLog.d("json====>" + json);
                             ret = json.getInt("status");
                             String morderId = json.getJSONObject("data").getString("orderId");// 获得orderId
                             if (ret != 1) {// 返回失败，不要走下面流程了。
@@ -196,9 +194,9 @@ public class PluginImpl extends BasePlugin {
             }
         };
         if (url != null) {
-            new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, url, Data, mhttpcallback);
+            new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, url, payData, mhttpcallback);
         } else if (urls != null) {
-            new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, Data, mhttpcallback);
+            new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, payData, mhttpcallback);
         }
     }
 
@@ -290,39 +288,33 @@ public class PluginImpl extends BasePlugin {
                     break;
                 case -50:// 支付失败
                     MelleRelLog.d(TAG, "支付失败: " + msg);
-                    String msg50 = "支付失败|" + code + "|" + msg;
-                    callBack.callPayResult(msg50, -10204);
+                    callBack.callPayResult("支付失败|" + code + "|" + msg, -10204);
                     break;
                 case -40:// 未登录
                     MelleRelLog.d(TAG, "未登录: " + msg);
-                    String msg40 = "未登录|" + code + "|" + msg;
-                    callBack.callLoginResult(msg40, -10105);
+                    callBack.callLoginResult("未登录|" + code + "|" + msg, -10105);
                     break;
                 case -30:// 登录失败
                     MelleRelLog.d(TAG, "登录失败: " + msg);
-                    String msg30 = "登录失败|" + code + "|" + msg;
-                    callBack.callLoginResult(msg30, -10104);
+                    callBack.callLoginResult("登录失败|" + code + "|" + msg, -10104);
                     break;
                 case -20:// 注册失败
                     MelleRelLog.d(TAG, "注册失败: " + msg);
                     break;
                 case -10:// 初始化失败
                     MelleRelLog.d(TAG, "初始化失败: " + msg);
-                    String msg10 = "初始化失败|" + code + "|" + msg;
-                    callBack.callPlatformInitResult(msg10, -10014);
+                    callBack.callPlatformInitResult("初始化失败|" + code + "|" + msg, -10014);
                     break;
                 case 20:// 注册成功
                     MelleRelLog.d(TAG, "注册成功: " + msg);
                     break;
                 case 40:// 登录取消
                     MelleRelLog.d(TAG, "登录取消: " + msg);
-                    String msgCancel = "登录取消|" + code + "|" + msg;
-                    callBack.callLoginResult(msgCancel, -10105);
+                    callBack.callLoginResult("登录取消|" + code + "|" + msg, -10105);
                     break;
                 case 60:// 支付取消
                     MelleRelLog.d(TAG, "支付取消: " + msg);
-                    String msg60 = "支付失败|" + code + "|" + msg;
-                    callBack.callPayResult(msg60, -10206);
+                    callBack.callPayResult("支付失败|" + code + "|" + msg, -10206);
                     break;
                 case 80:// 分享失败
                     MelleRelLog.d(TAG, "分享失败: " + msg);
@@ -337,8 +329,8 @@ public class PluginImpl extends BasePlugin {
         public void onLoginResult(SDKToken token) {
 
             MelleRelLog.d(TAG, "SDK 登录成功,token : " + token.get6kToken());
-            JSONObject logoParam = PluginBase.assembleLoginPlatformParam(token.get6kToken());
-            PluginDomain.loginVerify(token.getUserID(), logoParam);// 登录验证
+            JSONObject loginParam = PluginBase.assembleLoginPlatformParam(token.get6kToken());
+            PluginDomain.loginVerify(token.getUserID(), loginParam);// 登录验证
         }
 
 
@@ -389,7 +381,7 @@ public class PluginImpl extends BasePlugin {
     }
 
     private void submitInfo(final GameData gameData, final int type) {
-        sdk.wdRunOnMainThread(new java.lang.Runnable() {
+        sdk.wdRunOnMainThread(new Runnable() {
             @Override
             public void run() {
                 UserExtraData mData = new UserExtraData();
@@ -412,10 +404,10 @@ public class PluginImpl extends BasePlugin {
     private String getServerId(String serverId) {
         String mServerId = "";
         try {
-            Integer.valueOf(serverId).intValue();
+            Integer.valueOf(serverId);
             mServerId = serverId;
         } catch (Exception e) {
-            mServerId = serverId.substring(4, serverId.length());
+            mServerId = serverId.substring(4);
         }
         return mServerId;
     }
