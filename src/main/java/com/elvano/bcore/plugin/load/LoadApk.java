@@ -11,11 +11,9 @@ import dalvik.system.DexClassLoader;
 import dalvik.system.DexFile;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -44,14 +42,14 @@ public class LoadApk {
             // pathList is declared on BaseDexClassLoader, the superclass of DexClassLoader, and is
             // read from the app's own class loader.
             Class<?> baseLoaderClass = DexClassLoader.class.getSuperclass();
-            Field filed = baseLoaderClass.getDeclaredField("pathList");
-            filed.setAccessible(true);
-            Object hostPathListObj = filed.get(sysLoader);
+            Field pathListField = baseLoaderClass.getDeclaredField("pathList");
+            pathListField.setAccessible(true);
+            Object hostPathListObj = pathListField.get(sysLoader);
 
             //获取dexElements属性
-            Field dexElemetFiled = hostPathListObj.getClass().getDeclaredField("dexElements");
-            dexElemetFiled.setAccessible(true);
-            Object hostDexElementsObj = dexElemetFiled.get(hostPathListObj);
+            Field dexElementsField = hostPathListObj.getClass().getDeclaredField("dexElements");
+            dexElementsField.setAccessible(true);
+            Object hostDexElementsObj = dexElementsField.get(hostPathListObj);
 
             //准备好生产plugDexElements数组的元素
             Class<?> elementClass = hostDexElementsObj.getClass().getComponentType();
@@ -62,7 +60,7 @@ public class LoadApk {
 
             //为了获得插件生成的DexElements元素，先new个数组
             int length = list.size();
-            Object[] pluginDexElemetsArray = new Object[length];
+            Object[] pluginDexElementsArray = new Object[length];
             // Any invalid entry aborts the whole load with false. Elements built so far are
             // dropped and the host's dexElements stays unchanged.
             for (int i = 0; i < length; i++) {
@@ -90,41 +88,28 @@ public class LoadApk {
                 }
                 // Optimized dex is written next to the zip, e.g. .../xsdk/default/xsdk.zip gives
                 // .../xsdk/default/xsdk.dex.
-                String str = file.getParent() + "/" + info.getName() + ".dex";
-                DexFile dex = DexFile.loadDex(file.getCanonicalPath(), str, 0);
+                String dexPath = file.getParent() + "/" + info.getName() + ".dex";
+                DexFile dex = DexFile.loadDex(file.getCanonicalPath(), dexPath, 0);
                 constructor.setAccessible(true);
-                Object plugDexElemetsObj = constructor.newInstance(file, false, file, dex);
-                pluginDexElemetsArray[i] = plugDexElemetsObj;
+                Object pluginDexElementObj = constructor.newInstance(file, false, file, dex);
+                pluginDexElementsArray[i] = pluginDexElementObj;
                 BCoreLog.d("LoadApk|for循环:" + info.getName() + "模块生产dex成功");
             }
-            //准备老版本的dexElemet数组
-            Class<?> elementType = hostDexElementsObj.getClass().getComponentType();
+            //准备老版本的dexElements数组
             int hostLength = Array.getLength(hostDexElementsObj);
             //合并新版本数组
-            Object newDexElementObj = Array.newInstance(elementType, hostLength + length);
+            Object newDexElementObj = Array.newInstance(elementClass, hostLength + length);
             // 往新数组里弄
             for (int i = 0; i < hostLength + length; i++) {
                 if (i < hostLength) {// 本地的
                     Array.set(newDexElementObj, i, Array.get(hostDexElementsObj, i));
                 } else {//插件的
-                    Array.set(newDexElementObj, i, Array.get(pluginDexElemetsArray, i - hostLength));
+                    Array.set(newDexElementObj, i, Array.get(pluginDexElementsArray, i - hostLength));
                 }
             }
             // 把生成好的 数组 放入我们的 dexElements数组
-            dexElemetFiled.set(hostPathListObj, newDexElementObj);
+            dexElementsField.set(hostPathListObj, newDexElementObj);
             return true;
-        } catch (NoSuchFieldException e) {
-            BCoreLog.d("LoadApk|loadSrc" + e.getMessage());
-        } catch (IllegalAccessException e) {
-            BCoreLog.d("LoadApk|loadSrc" + e.getMessage());
-        } catch (NoSuchMethodException e) {
-            BCoreLog.d("LoadApk|loadSrc" + e.getMessage());
-        } catch (IOException e) {
-            BCoreLog.d("LoadApk|loadSrc" + e.getMessage());
-        } catch (InvocationTargetException e) {
-            BCoreLog.d("LoadApk|loadSrc" + e.getMessage());
-        } catch (InstantiationException e) {
-            BCoreLog.d("LoadApk|loadSrc" + e.getMessage());
         } catch (Exception e) {
             BCoreLog.d("LoadApk|loadSrc" + e.getMessage());
         }
@@ -139,7 +124,7 @@ public class LoadApk {
      * @param list    List<FileInfo>
      * @return boolean
      */
-    public static boolean loadReSource(Context context, List<FileInfo> list) {
+    public static boolean loadResource(Context context, List<FileInfo> list) {
         try {
             // 资源管理器
             AssetManager assetManager = context.getAssets();
@@ -156,14 +141,8 @@ public class LoadApk {
                 i++;
             }
             return true;
-        } catch (IllegalAccessException e) {
-            BCoreLog.d("LoadApk|loadReSource" + e.getMessage());
-        } catch (NoSuchMethodException e) {
-            BCoreLog.d("LoadApk|loadReSource" + e.getMessage());
-        } catch (InvocationTargetException e) {
-            BCoreLog.d("LoadApk|loadReSource" + e.getMessage());
         } catch (Exception e) {
-            BCoreLog.d("LoadApk|loadReSource" + e.getMessage());
+            BCoreLog.d("LoadApk|loadResource" + e.getMessage());
         }
         return false;
     }

@@ -31,7 +31,7 @@ public class PluLoad {
             BCoreLog.d("PluLoad|start:加载代码失败");
             return false;
         }
-        boolean res = LoadApk.loadReSource(context, list);
+        boolean res = LoadApk.loadResource(context, list);
         if (!res) {
             BCoreLog.d("PluLoad|start:加载资源失败");
             return false;
