@@ -62,15 +62,12 @@ public class AnalyClient {
 		HashMap<String, Object> res = null;
 		try {
 			res = postRequest(null, configUrl(), false);
-			if(res != null && res.size() > 0) {
-				Object code = res.get("code");
-				String codeStr = String.valueOf(code);
-			} else {
+			if(res == null || res.size() <= 0) {
 				res = null;
 			}
 		} catch(Throwable t) {
 			SdkLogger.getInstance().i(t);
-			res = new Hashon().fromJson(t.getMessage());
+			res = hashon.fromJson(t.getMessage());
 		}
 		return res;
 	}
@@ -80,8 +77,7 @@ public class AnalyClient {
 	}
 	
 	public void uploadLog(String log, boolean analyContacts, UserData userData, ServiceResultSerlet serviceResultSerlet) {
-		UploadLogTask uploadLogTask= new UploadLogTask(this, "uploadLog", log,analyContacts, userData, serviceResultSerlet);
-		uploadLogTask.start();
+		new UploadLogTask(this, "uploadLog", log,analyContacts, userData, serviceResultSerlet).start();
 	}
 	
 	final String registryUrl() {
@@ -89,8 +85,7 @@ public class AnalyClient {
 	}
 	
 	public void identifyUser(String log, UserData userData) {
-		IdentifyUserTask identifyUserTask = new IdentifyUserTask(this, "identifyUser", log, userData);
-		identifyUserTask.start();
+		new IdentifyUserTask(this, "identifyUser", log, userData).start();
 		
 	}
 	
