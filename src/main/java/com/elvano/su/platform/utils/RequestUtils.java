@@ -32,8 +32,7 @@ public class RequestUtils {
         extras.put("sign", CryptUtils.getMD5(scheme_id+"YOUR_SIGN_KEY"));
 
 
-        MelleRelHttpApi mApI = new MelleRelHttpApi();
-        mApI.send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, extras, new IHttpRequestJsonCallBack() {
+        new MelleRelHttpApi().send(MelleRelHttpApi.MelleRelHttpMethod.POST, urls, extras, new IHttpRequestJsonCallBack() {
             @Override
             public void callBack(JSONObject json) {
                 callback.onFinish(json);
