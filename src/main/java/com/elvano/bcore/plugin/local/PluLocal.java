@@ -70,11 +70,11 @@ public class PluLocal {
         } catch (IOException e) {
         }
 
-        //handler
+        //handle each asset
         List<FileInfo> list;
         if (infos != null && infos.length > 0) {
-            for (String str : infos) {
-                handler(context, str);
+            for (String asset : infos) {
+                handleAsset(context, asset);
             }
             // The returned list is read from PluDB after all assets are handled, not built from
             // the asset names.
@@ -140,8 +140,8 @@ public class PluLocal {
         return PluDB.getDefault().update(info);
     }
 
-    private void handler(Context context, String asset) {
-        BCoreLog.v(StringUtil.assem("handler ", asset));
+    private void handleAsset(Context context, String asset) {
+        BCoreLog.v(StringUtil.assem("handleAsset ", asset));
         if (!asset.contains("_")) {
             BCoreLog.w("assets plu name is error");
             return;
